@@ -41,9 +41,11 @@ public class GcovLcovExclusionFilter {
 			// Start is tested before stop and line directives, so a token holding several
 			// directives counts only as a start.
 			if (startsExclusion(token, enableBranchDirectives)) {
+				// Only the start that opens the outermost region sets where the range starts.
+				if (!exclusionCounter.isExclusionActive()) {
+					currentExclusionRegionStartLineNumber = getTokenLineNumber(token);
+				}
 				exclusionCounter.signalExclusionStart();
-				// Every start directive overwrites this value, including a nested one.
-				currentExclusionRegionStartLineNumber = getTokenLineNumber(token);
 			} else if (endsExclusion(token, enableBranchDirectives)) {
 				// Read before signalling the end, so a stop that does not close an open exclusion
 				// adds no range.
